@@ -1,0 +1,14 @@
+package com.ZensaLio.PhotoFocusPhotoEditor.geometry;
+
+/**
+ * Integer x/y pair; both fields are public and mutable.
+ */
+public class Point2 {
+    public int positionX;
+    public int positionY;
+
+    public Point2(int X, int Y) {
+        positionX = X;
+        positionY = Y;
+    }
+}

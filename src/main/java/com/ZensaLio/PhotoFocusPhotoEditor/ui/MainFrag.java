@@ -1,0 +1,549 @@
+package com.ZensaLio.PhotoFocusPhotoEditor.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.f;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RadioGroup;
+import android.widget.SeekBar;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.ZensaLio.PhotoFocusPhotoEditor.R;
+import com.ZensaLio.PhotoFocusPhotoEditor.TiltShiftApp;
+import com.ZensaLio.PhotoFocusPhotoEditor.adapter.FilterAdapter;
+import com.ZensaLio.PhotoFocusPhotoEditor.adapter.FramesAdapter;
+import com.ZensaLio.PhotoFocusPhotoEditor.base.BaseActivity;
+import com.ZensaLio.PhotoFocusPhotoEditor.component.BlurImageView;
+import com.ZensaLio.PhotoFocusPhotoEditor.effect.Effect;
+import com.ZensaLio.PhotoFocusPhotoEditor.effect.FilterItems;
+import com.ZensaLio.PhotoFocusPhotoEditor.model.Point2;
+import com.ZensaLio.PhotoFocusPhotoEditor.utils.AdManager;
+import com.ZensaLio.PhotoFocusPhotoEditor.utils.BitmapCache;
+import com.ZensaLio.PhotoFocusPhotoEditor.utils.ItemClickListener;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.wysaid.nativePort.CGEImageHandler;
+
+/**
+ * Editing screen for blur, filters, frames and adjust. bitmap is the displayed result, and the
+ * activity's loadedBitmap is the unfiltered base.
+ */
+public class MainFrag extends f {
+
+    public Bitmap bitmap;
+    private Bitmap frameBitmap;
+    @BindView
+    BottomNavigationView bottomNavigationView;
+    @BindView
+    SeekBar sbBlurStrength;
+    @BindView
+    SeekBar sbBlurRadius;
+    @BindView
+    RadioGroup rgBlurType;
+    @BindView
+    View contBlur;
+    @BindView
+    BlurImageView imageView;
+    @BindView
+    ProgressBar progressBar;
+    @BindView
+    RecyclerView rvFilters;
+    @BindView
+    RecyclerView rvFrames;
+    @BindView
+    ImageView ivFrame;
+    @BindView
+    FrameLayout frameLayout;
+    private Point containerSize;
+
+    private Handler uiHandler;
+    private AdManager adManager;
+    private BitmapCache bitmapCache;
+    private Effect[] filterItems;
+    private FilterAdapter filterAdapter;
+    private FramesAdapter framesAdapter;
+    private int frameIndex;
+
+    private Effect selectedFilter;
+    private StringBuilder filterParams;
+
+    /**
+     * Runs on its own thread. Each pass starts from loadedBitmap rather than the current result,
+     * so filters never stack.
+     */
+    private Runnable applyFilterTask = new Runnable() {
+        @Override
+        public void run() {
+            if (i() == null) return;
+            Bitmap filteredBmp = ((MainActivity) i()).loadedBitmap;
+                                           // Recycles only an earlier filtered copy. The base is
+                                           // shared with the activity and feeds every pass.
+                                           if (bitmap != ((MainActivity) i()).loadedBitmap &&
+                    bitmap != null && !bitmap.isRecycled()) {
+                bitmap.recycle();
+            }
+                                         bitmap = applyFilter(filteredBmp, filterParams + "", 1);
+            if (i() != null) {
+                i().runOnUiThread(refreshImageTask);
+            }
+        }
+    };
+    /**
+     * Hiding progressBar also re-enables filter clicks, which are ignored while it is visible.
+     */
+    private Runnable refreshImageTask = new Runnable() {
+        @Override
+        public void run() {
+            if (i() == null || bitmap == null) return;
+            progressBar.setVisibility(View.GONE);
+            imageView.setImageBitmap(bitmap);
+        }
+    };
+
+    private RadioGroup.OnCheckedChangeListener blurTypeListener = new RadioGroup.OnCheckedChangeListener() {
+        @Override
+        public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            if (i == R.id.linear) {
+                imageView.setBlurType(0);
+            } else if (i == R.id.radial) {
+                imageView.setBlurType(1);
+            } else if (i == R.id.vertical) {
+                // Vertical blur needs a subscription. Checking linear fires this listener again
+                // and sets type 0, then the purchase screen opens with code 2001.
+                if (!isPremium()) {
+                    radioGroup.check(R.id.linear);
+                    ((BaseActivity) i()).startSubActivity(
+                            InAppPurchaseFrag.class.getName(), null, 2001);
+                    return;
+                }
+                imageView.setBlurType(2);
+            }
+        }
+    }; // blurTypeListener
+
+    private SeekBar.OnSeekBarChangeListener blurSeekListener = new SeekBar.OnSeekBarChangeListener() {
+        @Override
+        public void onProgressChanged(SeekBar SeekBar, int i, boolean b) {
+            if (SeekBar == sbBlurStrength) {
+                // Offset by one, so progress 0 still gives strength 1.
+                imageView.setBlurStrength(i + 1);
+            } else if (SeekBar == sbBlurRadius) {
+                imageView.setRadius(i);
+            } else {
+                return;
+            }
+            imageView.invalidate();
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar SeekBar) {
+
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar SeekBar) {
+
+        }
+    }; // blurseek listener
+
+    private void applyFrame() {
+        // Index 0 means no frame.
+        if (frameIndex == 0) {
+            ivFrame.setImageBitmap(null);
+        } else {
+            if (frameBitmap != null && !frameBitmap.isRecycled()) {
+                frameBitmap.recycle();
+            }
+            frameBitmap = bitmapCache.loadFrame(j(), frameIndex);
+
+                                                                                                      // Requires bitmap to be set, which happens in f()
+                                                                                                      // and again in setupBlurEditor.
+                                                                                                      float bmpRatio = (float) bitmap.getWidth() / bitmap.getHeight();
+            float frameRatio = (float) frameBitmap.getWidth() / frameBitmap.getHeight();
+            // Photo is wider than the frame: join the frame's top and bottom parts at the photo's ratio
+            if (bmpRatio > frameRatio) {
+                // Example: a 1000x1000 frame with a 2000x1000 photo gives resizedH = 500 and srcY
+                // = 750, so the result is 1000x500.
+                float resizedH = frameBitmap.getWidth() / bmpRatio;
+                float srcY = frameBitmap.getHeight() - resizedH / 2;
+
+                                                                 // Offset by -srcY, this holds the frame's last
+                                                                 // resizedH/2 rows. The "bottom" bitmap below holds
+                                                                 // its first resizedH/2 rows.
+                                                                 Bitmap top = Bitmap.createBitmap(
+                        frameBitmap.getWidth(), (int) resizedH / 2, Bitmap.Config.ARGB_8888);
+                new Canvas(top).drawBitmap(frameBitmap, 0, -srcY, null);
+
+                Bitmap bottom = Bitmap.createBitmap(
+                        frameBitmap.getWidth(), (int) resizedH / 2, Bitmap.Config.ARGB_8888);
+                new Canvas(bottom).drawBitmap(frameBitmap, 0, 0, null);
+
+                                                                   resizedH = (int) resizedH; 
+                                     Bitmap holder = Bitmap.createBitmap(
+                        frameBitmap.getWidth(), (int) resizedH, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(holder);
+                canvas.drawBitmap(bottom, 0, 0, null);
+                // The frame's upper rows go first and its lower rows below them, so both edges
+                // stay where they were and the middle is dropped.
+                canvas.drawBitmap(top, 0, holder.getHeight() / 2, null);
+
+                bottom.recycle();
+                top.recycle();
+                // The source frame is recycled only after both copies are drawn.
+                frameBitmap.recycle();
+                frameBitmap = holder;
+            }
+
+            // Frames as wide as or wider than the photo's ratio are shown unchanged.
+            ivFrame.setImageBitmap(frameBitmap);
+        }
+    }
+
+    private void setupBlurEditor() {
+        ((MainActivity) i()).loadedBitmap =
+                bitmapCache.scaleToFit(bitmap, containerSize.x, containerSize.y);
+        bitmap = ((MainActivity) i()).loadedBitmap;
+
+        applyFrame();
+
+                                 // Set before the listeners are attached, so these starting
+                                 // positions are not sent to imageView.
+                                 sbBlurStrength.setProgress(15);
+        sbBlurStrength.setOnSeekBarChangeListener(blurSeekListener);
+
+                        sbBlurRadius.setProgress(200);
+        sbBlurRadius.setOnSeekBarChangeListener(blurSeekListener);
+
+        rgBlurType.setOnCheckedChangeListener(blurTypeListener);
+
+        uiHandler.postDelayed(refreshImageTask, 100);
+    }
+
+    /**
+     * Builds a space-separated config from each non-empty effect value. For example, values "a",
+     * "" and "b" give "a b".
+     */
+    private void updateFilteredImage() {
+        if (filterParams == null) {
+            filterParams = new StringBuilder();
+        } else {
+            filterParams.delete(0, filterParams.length());
+        }
+
+        for (Effect item : filterItems) {
+            String value = item.getDisplayValue();
+
+            if (!TextUtils.isEmpty(value)) {
+                filterParams.append(value);
+                filterParams.append(" ");
+            }
+        }
+
+        if (filterParams.length() > 0) {
+            filterParams.deleteCharAt(filterParams.length() - 1);
+        }
+
+        Thread daemon = new Thread(applyFilterTask);
+        // Shown before the thread starts, so filter clicks are blocked for the whole pass.
+        progressBar.setVisibility(View.VISIBLE);
+        daemon.start();
+    }
+
+    /**
+     * Active effects are shared through FilterItems, so their state is cleared each time a
+     * fragment is created.
+     */
+    private void resetFilterItems() {
+        for (Effect item : filterItems) {
+            if (item.editable) item.setTemplate("");
+            item.reset();
+        }
+    }
+
+    private void relayoutFrame() {
+        // Re-setting the same params forces a new layout pass.
+        frameLayout.setLayoutParams(frameLayout.getLayoutParams());
+    }
+
+    private boolean isPremium() {
+        return ((TiltShiftApp) i().getApplicationContext()).hasSubscription();
+    }
+
+    /**
+     * Setup waits for the first real layout. If the view is null or the observer is dead, the
+     * editor is never set up.
+     */
+    private void waitForLayout(final View view) {
+        if (view == null)
+            return;
+        ViewTreeObserver vto = view.getViewTreeObserver();
+        if (!vto.isAlive())
+            return;
+        vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                // The listener removes itself so setup runs only once. The removal method was
+                // renamed in API 16.
+                if (Build.VERSION.SDK_INT >= 16)
+                    view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                else
+                    view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+
+                containerSize = new Point(view.getWidth(), view.getHeight());
+
+                sizeContainer(view);
+                setupBlurEditor();
+            }
+
+        });
+    }
+
+    private void sizeContainer(View view) {
+        // Requires containerSize and bitmap. The container is shrunk to the photo's aspect ratio.
+        Point size = fitSize(new Point(bitmap.getWidth(), bitmap.getHeight()), containerSize);
+
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        params.width = size.x;
+        params.height = size.y;
+        view.setLayoutParams(params);
+    }
+
+    public Bitmap applyFilter(Bitmap bitmap, String filterConfig, float intensity) {
+        org.wysaid.a.b.a().c();
+        // A new handler is made on every call, from the filter thread.
+        CGEImageHandler handler = new CGEImageHandler();
+        handler.initWithBitmap(bitmap);
+        handler.setFilterWithConfig(filterConfig);
+                             handler.processFilters();
+        return handler.getResultBitmap();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ((BaseActivity) i()).h().a(R.string.app_name);
+        ((BaseActivity) i()).h().a(true);
+        ((BaseActivity) i()).h().b();
+        ((BaseActivity) i()).setDoneVisible(true);
+        ((BaseActivity) i()).setHomeVisible(false);
+        ((MainActivity) i()).updateAdVisibility(true);
+              View view = inflater.inflate(R.layout.frag_main, container, false);
+        // Binding must happen before the fields are used in the next callback.
+        ButterKnife.a(this, view);
+      
+        return view;
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        // Registered first, so blur setup and scaling wait for the container's real size.
+        waitForLayout(frameLayout);
+
+        imageView.setImageBitmap(bitmap);
+        rvFilters.setLayoutManager(new LinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false));
+
+        // The adapters are built only once and are reattached to each new RecyclerView.
+        if (filterAdapter == null) {
+            filterAdapter = new FilterAdapter(i(), progressBar, FilterItems.presets, new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (progressBar.getVisibility() == View.VISIBLE) {
+                        return;
+                    }
+
+                    // The isPaid tag must be a non-null Boolean. Paid items check hasSubscription,
+                    // while the banner checks hasAnyPurchase.
+                    if (((Boolean) view.getTag(R.string.isPaid)) && !isPremium()) {
+                        ((BaseActivity) i()).startSubActivity(
+                                InAppPurchaseFrag.class.getName(), null, 2001);
+
+                        return;
+                    }
+
+                    // The plain tag is the adapter position and indexes the same presets array
+                    // passed to the adapter.
+                    int position = (int) view.getTag();
+                    filterAdapter.setSelectedPosition(position);
+                    Effect item = FilterItems.presets[position];
+                    // The preset replaces only the first active effect. The others keep their
+                    // values.
+                    selectedFilter.setTemplate(item.getDisplayValue());
+                    selectedFilter.enabled = item.enabled;
+                    selectedFilter.reset();
+
+                    updateFilteredImage();
+                }
+            });
+        }
+
+        rvFilters.setAdapter(filterAdapter);
+
+        // Set up frames
+        rvFrames.setLayoutManager(new LinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false));
+
+        if (framesAdapter == null) {
+            framesAdapter = new FramesAdapter(i(), new ItemClickListener() {
+                @Override
+                public void onItemClick(Object o) {
+                    View view = (View) o;
+
+                    if (((Boolean) view.getTag(R.string.isPaid)) && !isPremium()) {
+                        ((BaseActivity) i()).startSubActivity(
+                                InAppPurchaseFrag.class.getName(), null, 2001);
+
+                        return;
+                    }
+
+                    Point2 item = (Point2) view.getTag();
+                    // positionX is the frame index, and 0 clears the frame.
+                    frameIndex = item.positionX;
+                    applyFrame();
+                }
+            });
+        }
+
+        rvFrames.setAdapter(framesAdapter);
+
+        bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.b() {
+            @Override
+            public boolean a(MenuItem item) {
+                switch (item.getItemId()) {
+                    case R.id.actionBlur:
+                        contBlur.setVisibility(View.VISIBLE);
+                        rvFilters.setVisibility(View.GONE);
+                              rvFrames.setVisibility(View.GONE);
+                        return true;
+
+                    case R.id.actionEffects:
+                        contBlur.setVisibility(View.GONE);
+                        rvFilters.setVisibility(View.VISIBLE);
+                                     rvFrames.setVisibility(View.GONE);
+                        return true;
+
+                    case R.id.actionFrames:
+                        contBlur.setVisibility(View.GONE);
+                        rvFilters.setVisibility(View.GONE);
+                        rvFrames.setVisibility(View.VISIBLE);
+                        return true;
+                    case R.id.actionAdjust:
+                        // Selects blur again after 100 ms so Adjust does not stay selected.
+                        uiHandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                bottomNavigationView.setSelectedItemId(R.id.actionBlur);
+                            }
+                        }, 100);
+                        try {
+                            // If getExternalCacheDir returns null, createTempFile falls back to
+                            // the default temp directory. AdjustFrag reads and writes the same
+                            // path and returns it with code 104.
+                            File file = java.io.File.createTempFile("temp", ".jpg", i().getExternalCacheDir());
+                            bitmapCache.saveBitmap(bitmap, file.getPath());
+                            ((BaseActivity) i()).startSubActivity(
+                                    AdjustFrag.class.getName(), AdjustFrag.createArguments(file.getPath(), file.getPath()),
+                                    104);
+                        } catch (IOException e) {
+                            // On failure the adjust screen does not open, and the tab still counts
+                            // as handled.
+                            e.printStackTrace();
+                        }
+                        return true;
+                    default:
+                        return true;
+                }
+
+
+            }
+        });
+    }
+
+    public void saveEditedImage() {
+        // The capture includes the photo and the frame overlay, since both live in frameLayout.
+        Bitmap bitmap = bitmapCache.captureView(frameLayout);
+
+        relayoutFrame();
+        // A null capture or a failed save stops before DoneFrag opens.
+        if (bitmap == null) return;
+
+        String filePath = bitmapCache.saveToGallery(bitmap, null);
+        if (filePath == null) return;
+
+        bitmapCache.scanFile(i(), filePath);
+
+        ((BaseActivity) i()).showFragment(DoneFrag.class.getName(), d(), DoneFrag.createArgs(filePath));
+        ((BaseActivity) i()).showInterstitialAd();
+    }
+
+    public void onPathSelected(String path) {
+        // Reruns the current filter chain over the activity's base image.
+        updateFilteredImage();
+    }
+
+    /**
+     * Fits to width first and falls back to height, keeping the aspect ratio. For example,
+     * 2000x1000 into 1080x1920 gives 1080x540, and 1000x2000 into 1080x1000 gives 500x1000.
+     */
+    public Point fitSize(Point src, Point bounds) {
+        float ratio = (float) src.x / src.y;
+        float newH = bounds.x / ratio;
+        float newW = bounds.x;
+
+        if (newH > bounds.y) {
+            newH = bounds.y;
+            newW = newH * ratio;
+        }
+
+        return new Point((int) newW, (int) newH);
+    }
+
+    @Override
+    public void f(Bundle savedInstanceState) {
+        super.f(savedInstanceState);
+
+                // setLoadedBitmap stores this before MainFrag is shown, so the base exists when
+                // this runs.
+                bitmap = ((MainActivity) i()).loadedBitmap;
+                adManager = AdManager.getInstance();
+        bitmapCache = BitmapCache.getInstance();
+        uiHandler = new Handler();
+        filterItems = FilterItems.activeEffects;
+        // Preset picks always write into the first active effect.
+        selectedFilter = filterItems[0];
+
+
+        resetFilterItems();
+    }
+
+    @Override
+    public void u() {
+        super.u();
+        // Null-checked because the adapters are only built once the view exists.
+        if (filterAdapter != null) {
+            filterAdapter.c();
+        }
+        if (framesAdapter != null) {
+            framesAdapter.c();
+        }
+    }
+
+}
