@@ -15,4 +15,13 @@ public class FilterAdapter$FilterHolder_ViewBinding implements Unbinder {
 
     target.ivPro = Utils.findRequiredView(source, R.id.ivPro, "field 'ivPro'");
   }
+
+  @Override
+  public void unbind() {
+    FilterAdapter.FilterHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivPro = null;
+  }
 }

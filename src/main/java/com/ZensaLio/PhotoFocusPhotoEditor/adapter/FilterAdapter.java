@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.ZensaLio.PhotoFocusPhotoEditor.R;
 import com.ZensaLio.PhotoFocusPhotoEditor.TiltShiftApp;
-import com.ZensaLio.PhotoFocusPhotoEditor.effects.Effect;
+import com.ZensaLio.PhotoFocusPhotoEditor.effect.Effect;
 import com.bumptech.glide.Glide;
 
 public class FilterAdapter extends RecyclerView.Adapter {
@@ -94,7 +94,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
         private TextView nameText;
         private FrameLayout root;
         private View selectedBackground;
-        @BindView
+        @BindView(R.id.ivPro)
         View ivPro;
 
         public FilterHolder(View itemView) {

@@ -30,4 +30,18 @@ public class FramesAdapter$ViewHolder_ViewBinding implements Unbinder {
     });
     target.ivPro = Utils.findRequiredView(source, R.id.ivPro, "field 'ivPro'");
   }
+
+  @Override
+  public void unbind() {
+    FramesAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imageView = null;
+    target.frame = null;
+    target.ivPro = null;
+
+    clickView.setOnClickListener(null);
+    clickView = null;
+  }
 }

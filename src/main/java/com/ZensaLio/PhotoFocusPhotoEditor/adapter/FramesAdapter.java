@@ -109,11 +109,11 @@ public class FramesAdapter extends RecyclerView.Adapter {
     }
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.image_view_image_select)
         ImageView imageView;
-        @BindView
+        @BindView(R.id.frame)
         FrameLayout frame;
-        @BindView
+        @BindView(R.id.ivPro)
         View ivPro;
 
         ViewHolder(View itemView) {

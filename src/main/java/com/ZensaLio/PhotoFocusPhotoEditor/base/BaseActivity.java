@@ -59,14 +59,14 @@ public class BaseActivity extends AppCompatActivity {
     public void showFragment(String tag, String backStackKey, Bundle args) {
         Fragment frag = getSupportFragmentManager().findFragmentByTag(tag);
         if (frag != null) {
-            getSupportFragmentManager().beginTransaction().a(frag).b();
+            getSupportFragmentManager().beginTransaction().remove(frag).commit();
         }
 
         Fragment newFrag = Fragment.instantiate(this, tag, args);
 
         (backStackKey != null
-                ? getSupportFragmentManager().beginTransaction().a(R.id.content_main, newFrag, tag).a(backStackKey)
-                : getSupportFragmentManager().beginTransaction().a(R.id.content_main, newFrag, tag)).c();
+                ? getSupportFragmentManager().beginTransaction().replace(R.id.content_main, newFrag, tag).addToBackStack(backStackKey)
+                : getSupportFragmentManager().beginTransaction().replace(R.id.content_main, newFrag, tag)).commit();
     }
 
 

@@ -12,9 +12,9 @@ public class IabResult {
         // A null or blank message falls back to the code's description; otherwise the description
         // is appended in parentheses.
         if (message == null || message.trim().length() == 0) {
-            this.message = IabHelper.getResponseDesc(response);
+            this.message = BillingHelper.getResponseDesc(response);
         } else {
-            this.message = message + " (response: " + IabHelper.getResponseDesc(response) + ")";
+            this.message = message + " (response: " + BillingHelper.getResponseDesc(response) + ")";
         }
     }
 

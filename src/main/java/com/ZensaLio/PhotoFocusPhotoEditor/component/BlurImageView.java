@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.ZensaLio.PhotoFocusPhotoEditor.R;
-import com.ZensaLio.PhotoFocusPhotoEditor.util.BitmapCache;
+import com.ZensaLio.PhotoFocusPhotoEditor.utils.BitmapCache;
 
 /**
  * Draws a blurred copy of its bitmap, then draws the sharp image inside a focus band or circle

@@ -27,8 +27,8 @@ import butterknife.OnClick;
 
 import com.ZensaLio.PhotoFocusPhotoEditor.R;
 import com.ZensaLio.PhotoFocusPhotoEditor.base.BaseActivity;
-import com.ZensaLio.PhotoFocusPhotoEditor.model.Effect;
-import com.ZensaLio.PhotoFocusPhotoEditor.model.FilterItems;
+import com.ZensaLio.PhotoFocusPhotoEditor.effect.Effect;
+import com.ZensaLio.PhotoFocusPhotoEditor.effect.FilterItems;
 import com.ZensaLio.PhotoFocusPhotoEditor.utils.AdManager;
 import com.ZensaLio.PhotoFocusPhotoEditor.utils.BitmapCache;
 import com.vashisthg.startpointseekbar.StartPointSeekBar;
@@ -42,25 +42,25 @@ import org.wysaid.view.ImageGLSurfaceView;
 public class AdjustFrag extends Fragment {
 
 
-    @BindView
+    @BindView(R.id.seekBarsCont)
     View seekBarsCont;
-    @BindView
+    @BindView(R.id.bottomToolbar)
     View bottomToolbar;
-    @BindView
+    @BindView(R.id.sbValue)
     StartPointSeekBar sbValue;
-    @BindView
+    @BindView(R.id.ivReset)
     ImageView ivReset;
-    @BindView
+    @BindView(R.id.tlBottomLayout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
 
-    @BindView
+    @BindView(R.id.ivCompare)
     ImageView ivCompare;
 
-    @BindView
+    @BindView(R.id.ivMain)
     ImageGLSurfaceView ivMain;
-    @BindView
+    @BindView(R.id.flMain)
     View flMain;
     private Bitmap bitmap;
     private String sourcePath;
@@ -133,7 +133,7 @@ public class AdjustFrag extends Fragment {
      * intensity step in applyFilters.
      */
     private void setupTabs() {
-        tabLayout.c();
+        tabLayout.removeAllTabs();
         for (int i = 1; i < filterItems.length; i++) {
             Effect item = filterItems[i];
             addTab(item.name, item.effectType, item);
@@ -342,9 +342,9 @@ public class AdjustFrag extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((BaseActivity) getActivity()).getSupportActionBar().a(R.string.adjust);
-        ((BaseActivity) getActivity()).getSupportActionBar().a(true);
-        ((BaseActivity) getActivity()).getSupportActionBar().b();
+        ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.adjust);
+        ((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((BaseActivity) getActivity()).getSupportActionBar().show();
         ((BaseActivity) getActivity()).setDoneVisible(true);
         ((BaseActivity) getActivity()).setHomeVisible(false);
         View view = inflater.inflate(R.layout.frag_adjust, container, false);
@@ -384,20 +384,20 @@ public class AdjustFrag extends Fragment {
         });
         sbValue.setOnSeekBarChangeListener(seekBarListener);
         sbValue.setThumbColor(ContextCompat.getColor(getActivity(), accentColor));
-        tabLayout.a(new TabLayout.c() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 selectItem(tab.getTag());
                 tintTab(true, tab);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 tintTab(false, tab);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
@@ -424,8 +424,15 @@ public class AdjustFrag extends Fragment {
             Intent data = new Intent();
             data.putExtra("PATH", sourcePath);
             getActivity().setResult(Activity.RESULT_OK, data);
-            getActivity().c();
+            getActivity().finish();
         }
+    }
+
+    /**
+     * True while this screen is the one shown.
+     */
+    public boolean isEditing() {
+        return isVisible();
     }
 
 
@@ -437,7 +444,7 @@ public class AdjustFrag extends Fragment {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
-        bitmap = bitmapLoader.loadBitmap(path, 1000, 1000);
+        bitmap = bitmapLoader.getBitmap(path, 1000, 1000);
         if (viewSize == null) {
             waitForLayout(flMain);
         } else {

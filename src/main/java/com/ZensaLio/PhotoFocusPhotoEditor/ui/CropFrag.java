@@ -28,11 +28,11 @@ import com.isseiaoki.simplecropview.b.c;
 public class CropFrag extends Fragment {
 
 
-    @BindView
+    @BindView(R.id.cropImageView)
     CropImageView mCropView;
-    @BindView
+    @BindView(R.id.layout_root)
     RelativeLayout mRootLayout;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
     Bitmap bitmap;
     /**
@@ -61,9 +61,9 @@ public class CropFrag extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((BaseActivity) getActivity()).getSupportActionBar().a(R.string.crop);
-        ((BaseActivity) getActivity()).getSupportActionBar().a(true);
-        ((BaseActivity) getActivity()).getSupportActionBar().b();
+        ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.crop);
+        ((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((BaseActivity) getActivity()).getSupportActionBar().show();
         ((BaseActivity) getActivity()).setDoneVisible(true);
         ((BaseActivity) getActivity()).setHomeVisible(false);
         ((MainActivity) getActivity()).updateAdVisibility(true);
@@ -102,7 +102,7 @@ public class CropFrag extends Fragment {
                         matrix.preScale(1.0f, -1.0f);
                         break;
                     default:
-                        matrix.preScale(-1.0f, 1.0f);
+                        matrix.preScale(1.0f, 1.0f);
                         break;
                 }
 
@@ -150,6 +150,13 @@ public class CropFrag extends Fragment {
 
     public void performCrop() {
         cropImage();
+    }
+
+    /**
+     * True while this screen is the one shown.
+     */
+    public boolean isEditing() {
+        return isVisible();
     }
 
     @Override

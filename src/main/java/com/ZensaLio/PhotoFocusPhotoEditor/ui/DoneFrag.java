@@ -2,7 +2,7 @@ package com.ZensaLio.PhotoFocusPhotoEditor.ui;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,13 +15,13 @@ import butterknife.OnClick;
 
 import com.ZensaLio.PhotoFocusPhotoEditor.R;
 import com.ZensaLio.PhotoFocusPhotoEditor.base.BaseActivity;
-import com.ZensaLio.PhotoFocusPhotoEditor.util.AdManager;
-import com.ZensaLio.PhotoFocusPhotoEditor.util.BitmapCache;
+import com.ZensaLio.PhotoFocusPhotoEditor.utils.AdManager;
+import com.ZensaLio.PhotoFocusPhotoEditor.utils.BitmapCache;
 
 /**
  * Shows the saved image and its path, and offers one generic share and five per-app shares.
  */
-public class DoneFrag extends f {
+public class DoneFrag extends Fragment {
     private AdManager shareManager;
     private String imagePath;
 
@@ -31,7 +31,7 @@ public class DoneFrag extends f {
     ImageView imageView;
 
     /**
-     * The "frameLayout" key carries the image path, not a layout. f reads the same key, so both
+     * The "frameLayout" key carries the image path, not a layout. onCreate reads the same key, so both
      * must change together.
      */
     public static Bundle createArgs(String frameLayout) {
@@ -42,12 +42,12 @@ public class DoneFrag extends f {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((BaseActivity) i()).h().a(R.string.share);
-        ((BaseActivity) i()).setDoneVisible(false);
-        ((BaseActivity)i()).setHomeVisible(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.share);
+        ((BaseActivity) getActivity()).setDoneVisible(false);
+        ((BaseActivity)getActivity()).setHomeVisible(true);
 
-        ((MainActivity)i()).updateAdVisibility(true);
+        ((MainActivity)getActivity()).updateAdVisibility(true);
 
         View view = inflater.inflate(R.layout.frag_done, container, false);
         ButterKnife.bind(this, view);
@@ -55,11 +55,11 @@ public class DoneFrag extends f {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // The bitmap is looked up in BitmapCache by path, not decoded here. This relies on
-        // imagePath having been read in f first.
+        // imagePath having been read in onCreate first.
         Bitmap b = BitmapCache.getInstance().getBitmap(imagePath);
         imageView.setImageBitmap(b);
 
@@ -67,10 +67,10 @@ public class DoneFrag extends f {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        imagePath = e().getString("frameLayout");
+        imagePath = getArguments().getString("frameLayout");
         shareManager = AdManager.getInstance();
     }
 
@@ -80,23 +80,23 @@ public class DoneFrag extends f {
       switch (v.getId()){
           case R.id.share:
               // The generic share passes null where the per-app shares pass imageView.
-              shareManager.share(i(), imagePath, null);
+              shareManager.share(getActivity(), imagePath, null);
               break;
 
           case R.id.sharewhatsapp:
-              shareManager.shareWhatsApp(i(), imagePath, imageView);
+              shareManager.shareWhatsApp(getActivity(), imagePath, imageView);
               break;
           case R.id.shareInsta:
-              shareManager.shareInstagram(i(), imagePath, imageView);
+              shareManager.shareInstagram(getActivity(), imagePath, imageView);
               break;
           case R.id.shareTwitter:
-              shareManager.shareTwitter(i(), imagePath, imageView);
+              shareManager.shareTwitter(getActivity(), imagePath, imageView);
               break;
           case R.id.sharePinterest:
-              shareManager.sharePinterest(i(), imagePath, imageView);
+              shareManager.sharePinterest(getActivity(), imagePath, imageView);
               break;
           case R.id.shareFacebook:
-              shareManager.shareFacebook(i(), imagePath, imageView);
+              shareManager.shareFacebook(getActivity(), imagePath, imageView);
               break;
       }
     }

@@ -3,7 +3,7 @@ package com.ZensaLio.PhotoFocusPhotoEditor.ui;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,11 +15,11 @@ import butterknife.OnClick;
 import com.ZensaLio.PhotoFocusPhotoEditor.R;
 import com.ZensaLio.PhotoFocusPhotoEditor.TiltShiftApp;
 import com.ZensaLio.PhotoFocusPhotoEditor.base.BaseActivity;
-import com.ZensaLio.PhotoFocusPhotoEditor.util.AdManager;
+import com.ZensaLio.PhotoFocusPhotoEditor.utils.AdManager;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-public class HomeFrag extends f {
+public class HomeFrag extends Fragment {
     private AdRequest adRequest;
     private boolean purchaseScreenShown;
     @BindView(R.id.btnCamera)
@@ -28,14 +28,14 @@ public class HomeFrag extends f {
     AdView adView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((BaseActivity) i()).h().a(R.string.app_name);
-        ((BaseActivity) i()).h().c();
-        ((BaseActivity)i()).h().a(false);
-        ((BaseActivity) i()).setDoneVisible(false);
-        ((BaseActivity)i()).setHomeVisible(false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.app_name);
+        ((BaseActivity) getActivity()).getSupportActionBar().hide();
+        ((BaseActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        ((BaseActivity) getActivity()).setDoneVisible(false);
+        ((BaseActivity)getActivity()).setHomeVisible(false);
 
-        ((MainActivity)i()).updateAdVisibility(false);
+        ((MainActivity)getActivity()).updateAdVisibility(false);
 
         View view = inflater.inflate(R.layout.frag_home, container, false);
         ButterKnife.bind(this, view);
@@ -43,8 +43,8 @@ public class HomeFrag extends f {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         loadAd();
 
         // The purchase check runs 20 ms later on btnCamera's queue rather than inline. The screen
@@ -54,13 +54,13 @@ public class HomeFrag extends f {
             @Override
             public void run() {
                 //show purchase screen
-                if (!purchaseScreenShown && !((TiltShiftApp)i().getApplicationContext()).hasSubscription()) {
+                if (!purchaseScreenShown && !((TiltShiftApp)getActivity().getApplicationContext()).hasSubscription()) {
 
                     // The flag is set before starting, so a later run of this method on the same
                     // instance does not open a second purchase screen. The request code 2001
                     // identifies the result.
                     purchaseScreenShown = true;
-                    ((BaseActivity) i()).startSubActivity(InAppPurchaseFrag.class.getName(), null,
+                    ((BaseActivity) getActivity()).startSubActivity(InAppPurchaseFrag.class.getName(), null,
                             2001);
                 }
             }
@@ -72,14 +72,14 @@ public class HomeFrag extends f {
      * is set to GONE, so it takes no space.
      */
     public void loadAd() {
-        if (AdManager.getInstance().canShowAds(i()) && ! ((TiltShiftApp)i().getApplicationContext()).hasAnyPurchase()) {
+        if (AdManager.getInstance().shouldShowAds(getActivity()) && ! ((TiltShiftApp)getActivity().getApplicationContext()).hasAnyPurchase()) {
             adView.setVisibility(View.VISIBLE);
 
             // The request is built once and reused on every later loadAd.
             if (adRequest == null) {
                 adRequest = new AdRequest.Builder()
                         .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
-                        .addTestDevice(a(R.string.testDeviceId)).build();
+                        .addTestDevice(getString(R.string.testDeviceId)).build();
             }
 
             adView.loadAd(adRequest);
@@ -90,13 +90,13 @@ public class HomeFrag extends f {
     }
 
     public void hideAd() {
-        // hideAd can be reached when i() is null, and it then does nothing. It only ever hides the
+        // hideAd can be reached when getActivity() is null, and it then does nothing. It only ever hides the
         // banner and never shows it.
-        if(i()==null){
+        if(getActivity()==null){
             return;
         }
 
-        if (((TiltShiftApp)i().getApplicationContext()).hasAnyPurchase()) {
+        if (((TiltShiftApp)getActivity().getApplicationContext()).hasAnyPurchase()) {
             try {
                 adView.setVisibility(View.GONE);
             } catch (Exception e) {
@@ -109,22 +109,22 @@ public class HomeFrag extends f {
     void onClick(View view) {
         switch(view.getId()) {
             case R.id.btnCamera:
-                ((MainActivity)i()).requestAction("CAMERA");
+                ((MainActivity)getActivity()).requestAction("CAMERA");
                 break;
             case R.id.btnEdit:
-                ((MainActivity)i()).requestAction("ACTION_TOUCH_BLUR");
+                ((MainActivity)getActivity()).requestAction("ACTION_TOUCH_BLUR");
                 break;
             case R.id.btnCollage:
-                ((MainActivity)i()).requestAction("COLLAGE");
+                ((MainActivity)getActivity()).requestAction("COLLAGE");
                 break;
 
             case R.id.txtPrivacyPolicy:
-                Uri uriUrl = Uri.parse(a(R.string.privacyPolicyUrl));
+                Uri uriUrl = Uri.parse(getString(R.string.privacyPolicyUrl));
                 Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
                 // With no app able to handle the URL, launching the intent would fail. The tap is
                 // then ignored.
-                if (launchBrowser.resolveActivity(i().getPackageManager()) != null) {
-                    a(launchBrowser);
+                if (launchBrowser.resolveActivity(getActivity().getPackageManager()) != null) {
+                    startActivity(launchBrowser);
                 }
                 break;
         }

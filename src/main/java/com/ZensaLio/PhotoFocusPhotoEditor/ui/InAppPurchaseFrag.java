@@ -2,8 +2,8 @@ package com.ZensaLio.PhotoFocusPhotoEditor.ui;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.f;
-import android.support.v4.g.w;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,13 +20,13 @@ import com.ZensaLio.PhotoFocusPhotoEditor.TiltShiftApp;
 import com.ZensaLio.PhotoFocusPhotoEditor.adapter.HomePagerAdapter;
 import com.ZensaLio.PhotoFocusPhotoEditor.base.BaseActivity;
 import com.ZensaLio.PhotoFocusPhotoEditor.billing.ProductInfo;
-import com.ZensaLio.PhotoFocusPhotoEditor.util.ItemClickListener;
+import com.ZensaLio.PhotoFocusPhotoEditor.listener.ItemClickListener;
 import com.imbryk.viewPager.LoopViewPager;
 
 /**
  * Shows an auto-scrolling pager and three purchase buttons priced from app.inventory.
  */
-public class InAppPurchaseFrag extends f {
+public class InAppPurchaseFrag extends Fragment {
     private HomePagerAdapter pagerAdapter;
     /**
      * Milliseconds between automatic page steps. The same wait restarts after every page change.
@@ -48,19 +48,19 @@ public class InAppPurchaseFrag extends f {
 
     private TiltShiftApp app;
 
-    private w.f pageChangeListener = new w.f() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             // Removing first keeps at most one pending step. A manual change restarts the 2000 ms
             // wait instead of adding a second timer.
             handler.removeCallbacks(autoScrollRunnable);
@@ -71,13 +71,13 @@ public class InAppPurchaseFrag extends f {
     private Runnable autoScrollRunnable = new Runnable() {
         @Override
         public void run() {
-            // Steps only while p() is true. Otherwise this run is dropped, and the runnable does
+            // Steps only while isResumed() is true. Otherwise this run is dropped, and the runnable does
             // not repost itself.
-            if(p()) {
+            if(isResumed()) {
                 int curIndex = pagerHome.getCurrentItem();
-                // At the index equal to pagerAdapter.a() it wraps to 0, otherwise it moves one
-                // forward. For example, with a() = 3, index 3 goes to 0 and index 2 goes to 3.
-                if (pagerAdapter.a() == curIndex) {
+                // At the index equal to pagerAdapter.getCount() it wraps to 0, otherwise it moves one
+                // forward. For example, with getCount() = 3, index 3 goes to 0 and index 2 goes to 3.
+                if (pagerAdapter.getCount() == curIndex) {
                     curIndex = 0;
                 } else {
                     curIndex++;
@@ -89,10 +89,10 @@ public class InAppPurchaseFrag extends f {
     };
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((BaseActivity) i()).h().c();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ((BaseActivity) getActivity()).getSupportActionBar().hide();
 
-        ((SubActivity)i()).updateAdVisibility(false);
+        ((SubActivity)getActivity()).updateAdVisibility(false);
 
         View view = inflater.inflate(R.layout.frag_in_app_purchase, container, false);
         ButterKnife.bind(this, view);
@@ -101,13 +101,13 @@ public class InAppPurchaseFrag extends f {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        tvHeader.setText(Html.fromHtml(a(R.string.unlockFullAccess)));
+        tvHeader.setText(Html.fromHtml(getString(R.string.unlockFullAccess)));
         // The adapter is kept across view recreation and reused. Its click listener does nothing.
         if(pagerAdapter==null) {
-            pagerAdapter = new HomePagerAdapter(i(), new View.OnClickListener() {
+            pagerAdapter = new HomePagerAdapter(getActivity(), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                 }
@@ -115,18 +115,18 @@ public class InAppPurchaseFrag extends f {
         }
 
         pagerHome.setAdapter(pagerAdapter);
-        pagerHome.a(pageChangeListener);
+        pagerHome.addOnPageChangeListener(pageChangeListener);
 
 
-        // Without inventory there are no prices. It calls i().c() and returns before the buttons
+        // Without inventory there are no prices. It calls getActivity().finish() and returns before the buttons
         // are touched, so they keep their layout text.
         if(app.inventory==null){
-            i().c();
+            getActivity().finish();
             return;
         }
-        ProductInfo monthly = app.inventory.getProductInfo(TiltShiftApp.SKU_MONTHLY);
-        ProductInfo adFree = app.inventory.getProductInfo(TiltShiftApp.SKU_ADFREE);
-        ProductInfo buyAll = app.inventory.getProductInfo(TiltShiftApp.SKU_BUYALL);
+        ProductInfo monthly = app.inventory.getPurchase(TiltShiftApp.SKU_MONTHLY);
+        ProductInfo adFree = app.inventory.getPurchase(TiltShiftApp.SKU_ADFREE);
+        ProductInfo buyAll = app.inventory.getPurchase(TiltShiftApp.SKU_BUYALL);
 
         // Each product title must contain "(". The label is the text before it, trimmed, so "Pro
         // Monthly (Editor)" becomes "Pro Monthly". Without "(", indexOf returns -1 and substring
@@ -156,51 +156,51 @@ public class InAppPurchaseFrag extends f {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        // handler and app are created here. The listener, the scroll runnable and a(View, Bundle)
-        // all use them, so they rely on f having run first.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // handler and app are created here. The listener, the scroll runnable and onViewCreated
+        // all use them, so they rely on onCreate having run first.
         handler = new Handler();
 
-        app = ((TiltShiftApp)i().getApplicationContext());
+        app = ((TiltShiftApp)getActivity().getApplicationContext());
     }
 
     @OnClick
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn1:
-                app.purchase(i(), TiltShiftApp.SKU_MONTHLY, new ItemClickListener() {
+                app.purchase(getActivity(), TiltShiftApp.SKU_MONTHLY, new ItemClickListener() {
                     @Override
-                    public void onResult(Object o) {
-                        // Each purchase callback calls i().c() whatever the result.
+                    public void onItemClick(Object o) {
+                        // Each purchase callback calls getActivity().finish() whatever the result.
                         boolean result = (boolean) o;
-                        i().c();
+                        getActivity().finish();
                     }
                 });
 
                 break;
 
             case R.id.btn2:
-                app.purchase(i(), TiltShiftApp.SKU_ADFREE, new ItemClickListener() {
+                app.purchase(getActivity(), TiltShiftApp.SKU_ADFREE, new ItemClickListener() {
                     @Override
-                    public void onResult(Object o) {
+                    public void onItemClick(Object o) {
                         boolean result = (boolean) o;
-                        i().c();
+                        getActivity().finish();
                     }
                 });
                 break;
             case R.id.btn3:
-                app.purchase(i(), TiltShiftApp.SKU_BUYALL, new ItemClickListener() {
+                app.purchase(getActivity(), TiltShiftApp.SKU_BUYALL, new ItemClickListener() {
                     @Override
-                    public void onResult(Object o) {
+                    public void onItemClick(Object o) {
                         boolean result = (boolean) o;
-                        i().c();
+                        getActivity().finish();
                     }
                 });
                 break;
 
             case R.id.ivClose://close button
-                i().onBackPressed();
+                getActivity().onBackPressed();
                 break;
 
             case R.id.ivRestore:
@@ -209,16 +209,16 @@ public class InAppPurchaseFrag extends f {
     }
 
     @Override
-    public void u() {
-        super.u();
-        // u schedules the first automatic step. v removes any pending one, so no step runs after
-        // v.
+    public void onResume() {
+        super.onResume();
+        // onResume schedules the first automatic step. onPause removes any pending one, so no step
+        // runs after onPause.
         handler.postDelayed(autoScrollRunnable, autoScrollDelay);
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
         handler.removeCallbacks(autoScrollRunnable);
     }
 }

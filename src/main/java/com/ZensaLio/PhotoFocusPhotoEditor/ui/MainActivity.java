@@ -19,7 +19,7 @@ import com.ZensaLio.PhotoFocusPhotoEditor.utils.AdManager;
 import com.ZensaLio.PhotoFocusPhotoEditor.utils.BitmapCache;
 import com.ZensaLio.PhotoFocusPhotoEditor.utils.PermissionHelper;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Hosts the editing fragments. loadedBitmap is the base image that MainFrag reads and filters
@@ -31,12 +31,12 @@ public class MainActivity extends BaseActivity {
     public Bitmap loadedBitmap;
 
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.adView)
     AdView adView;
 
-    private c_2 adRequest;
+    private AdRequest adRequest;
     private boolean purchaseChecked;
     private String pendingAction;
     private AdManager imagePicker;
@@ -48,7 +48,7 @@ public class MainActivity extends BaseActivity {
      */
     public void setLoadedBitmap(Bitmap bitmap) {
         loadedBitmap = bitmap;
-        g().b();
+        getSupportFragmentManager().popBackStack();
         // The switch runs 100 ms later and reads pendingAction at that moment, so a requestAction
         // call in between changes where the image opens.
         uiHandler.postDelayed(switchFragmentTask, 100);
@@ -114,12 +114,12 @@ public class MainActivity extends BaseActivity {
             adView.setVisibility(View.VISIBLE);
             // Built once and reused by later calls.
             if (adRequest == null) {
-                adRequest = new c_2.a()
-                        .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                        .b(getString(R.string.testDeviceId))
-                        .a();
+                adRequest = new AdRequest.Builder()
+                        .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                        .addTestDevice(getString(R.string.testDeviceId))
+                        .build();
             }
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         } else {
             adView.setVisibility(View.GONE);
         }
@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity {
                 adView.setVisibility(View.GONE);
             }
 
-            HomeFrag homeFragment = (HomeFrag) g().a(HomeFrag.class.getName());
+            HomeFrag homeFragment = (HomeFrag) getSupportFragmentManager().findFragmentByTag(HomeFrag.class.getName());
             if (homeFragment != null) {
                 homeFragment.hideAd();
             }
@@ -167,12 +167,12 @@ public class MainActivity extends BaseActivity {
             System.out.println(path);
             if (path == null) return;
         } else if (requestCode == 104 && resultCode == RESULT_OK) {
-            // The edited path is forwarded only when MainFrag exists and its q() check passes.
+            // The edited path is forwarded only when MainFrag exists and its isAdded() check passes.
             if (intent == null) return;
            String cropedpath = intent.getStringExtra("PATH");
             if (cropedpath != null) {
-                MainFrag blurFrag = (MainFrag) g().a(MainFrag.class.getName());
-                if (blurFrag != null && blurFrag.q()) {
+                MainFrag blurFrag = (MainFrag) getSupportFragmentManager().findFragmentByTag(MainFrag.class.getName());
+                if (blurFrag != null && blurFrag.isAdded()) {
                 blurFrag.onPathSelected(cropedpath);
                 }
             }
@@ -192,9 +192,9 @@ public class MainActivity extends BaseActivity {
 
         setContentView(R.layout.activity_main);
         // Views must be bound before the toolbar and the ad view are used below.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         imagePicker = AdManager.getInstance();
         imageProcessor = BitmapCache.getInstance();

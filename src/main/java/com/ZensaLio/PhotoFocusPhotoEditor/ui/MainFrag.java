@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.BottomNavigationView;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -33,10 +33,10 @@ import com.ZensaLio.PhotoFocusPhotoEditor.base.BaseActivity;
 import com.ZensaLio.PhotoFocusPhotoEditor.component.BlurImageView;
 import com.ZensaLio.PhotoFocusPhotoEditor.effect.Effect;
 import com.ZensaLio.PhotoFocusPhotoEditor.effect.FilterItems;
-import com.ZensaLio.PhotoFocusPhotoEditor.model.Point2;
+import com.ZensaLio.PhotoFocusPhotoEditor.geometry.Point2;
 import com.ZensaLio.PhotoFocusPhotoEditor.utils.AdManager;
 import com.ZensaLio.PhotoFocusPhotoEditor.utils.BitmapCache;
-import com.ZensaLio.PhotoFocusPhotoEditor.utils.ItemClickListener;
+import com.ZensaLio.PhotoFocusPhotoEditor.listener.ItemClickListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,31 +47,31 @@ import org.wysaid.nativePort.CGEImageHandler;
  * Editing screen for blur, filters, frames and adjust. bitmap is the displayed result, and the
  * activity's loadedBitmap is the unfiltered base.
  */
-public class MainFrag extends f {
+public class MainFrag extends Fragment {
 
     public Bitmap bitmap;
     private Bitmap frameBitmap;
-    @BindView
+    @BindView(R.id.bottomNavigationView)
     BottomNavigationView bottomNavigationView;
-    @BindView
+    @BindView(R.id.sbBlurStrength)
     SeekBar sbBlurStrength;
-    @BindView
+    @BindView(R.id.sbBlurRadius)
     SeekBar sbBlurRadius;
-    @BindView
+    @BindView(R.id.rgBlurType)
     RadioGroup rgBlurType;
-    @BindView
+    @BindView(R.id.contBlur)
     View contBlur;
-    @BindView
+    @BindView(R.id.imageView)
     BlurImageView imageView;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.rvFilters)
     RecyclerView rvFilters;
-    @BindView
+    @BindView(R.id.rvFrames)
     RecyclerView rvFrames;
-    @BindView
+    @BindView(R.id.ivFrame)
     ImageView ivFrame;
-    @BindView
+    @BindView(R.id.frameLayout)
     FrameLayout frameLayout;
     private Point containerSize;
 
@@ -93,17 +93,17 @@ public class MainFrag extends f {
     private Runnable applyFilterTask = new Runnable() {
         @Override
         public void run() {
-            if (i() == null) return;
-            Bitmap filteredBmp = ((MainActivity) i()).loadedBitmap;
+            if (getActivity() == null) return;
+            Bitmap filteredBmp = ((MainActivity) getActivity()).loadedBitmap;
                                            // Recycles only an earlier filtered copy. The base is
                                            // shared with the activity and feeds every pass.
-                                           if (bitmap != ((MainActivity) i()).loadedBitmap &&
+                                           if (bitmap != ((MainActivity) getActivity()).loadedBitmap &&
                     bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
                                          bitmap = applyFilter(filteredBmp, filterParams + "", 1);
-            if (i() != null) {
-                i().runOnUiThread(refreshImageTask);
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(refreshImageTask);
             }
         }
     };
@@ -113,7 +113,7 @@ public class MainFrag extends f {
     private Runnable refreshImageTask = new Runnable() {
         @Override
         public void run() {
-            if (i() == null || bitmap == null) return;
+            if (getActivity() == null || bitmap == null) return;
             progressBar.setVisibility(View.GONE);
             imageView.setImageBitmap(bitmap);
         }
@@ -131,7 +131,7 @@ public class MainFrag extends f {
                 // and sets type 0, then the purchase screen opens with code 2001.
                 if (!isPremium()) {
                     radioGroup.check(R.id.linear);
-                    ((BaseActivity) i()).startSubActivity(
+                    ((BaseActivity) getActivity()).startSubActivity(
                             InAppPurchaseFrag.class.getName(), null, 2001);
                     return;
                 }
@@ -173,9 +173,9 @@ public class MainFrag extends f {
             if (frameBitmap != null && !frameBitmap.isRecycled()) {
                 frameBitmap.recycle();
             }
-            frameBitmap = bitmapCache.loadFrame(j(), frameIndex);
+            frameBitmap = bitmapCache.loadFrame(getContext(), frameIndex);
 
-                                                                                                      // Requires bitmap to be set, which happens in f()
+                                                                                                      // Requires bitmap to be set, which happens in onCreate()
                                                                                                       // and again in setupBlurEditor.
                                                                                                       float bmpRatio = (float) bitmap.getWidth() / bitmap.getHeight();
             float frameRatio = (float) frameBitmap.getWidth() / frameBitmap.getHeight();
@@ -219,9 +219,9 @@ public class MainFrag extends f {
     }
 
     private void setupBlurEditor() {
-        ((MainActivity) i()).loadedBitmap =
-                bitmapCache.scaleToFit(bitmap, containerSize.x, containerSize.y);
-        bitmap = ((MainActivity) i()).loadedBitmap;
+        ((MainActivity) getActivity()).loadedBitmap =
+                bitmapCache.scaleBitmap(bitmap, containerSize.x, containerSize.y, true);
+        bitmap = ((MainActivity) getActivity()).loadedBitmap;
 
         applyFrame();
 
@@ -285,7 +285,7 @@ public class MainFrag extends f {
     }
 
     private boolean isPremium() {
-        return ((TiltShiftApp) i().getApplicationContext()).hasSubscription();
+        return ((TiltShiftApp) getActivity().getApplicationContext()).hasSubscription();
     }
 
     /**
@@ -338,33 +338,33 @@ public class MainFrag extends f {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((BaseActivity) i()).h().a(R.string.app_name);
-        ((BaseActivity) i()).h().a(true);
-        ((BaseActivity) i()).h().b();
-        ((BaseActivity) i()).setDoneVisible(true);
-        ((BaseActivity) i()).setHomeVisible(false);
-        ((MainActivity) i()).updateAdVisibility(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.app_name);
+        ((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((BaseActivity) getActivity()).getSupportActionBar().show();
+        ((BaseActivity) getActivity()).setDoneVisible(true);
+        ((BaseActivity) getActivity()).setHomeVisible(false);
+        ((MainActivity) getActivity()).updateAdVisibility(true);
               View view = inflater.inflate(R.layout.frag_main, container, false);
         // Binding must happen before the fields are used in the next callback.
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
       
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Registered first, so blur setup and scaling wait for the container's real size.
         waitForLayout(frameLayout);
 
         imageView.setImageBitmap(bitmap);
-        rvFilters.setLayoutManager(new LinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false));
+        rvFilters.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 
         // The adapters are built only once and are reattached to each new RecyclerView.
         if (filterAdapter == null) {
-            filterAdapter = new FilterAdapter(i(), progressBar, FilterItems.presets, new View.OnClickListener() {
+            filterAdapter = new FilterAdapter(getActivity(), progressBar, FilterItems.presets, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (progressBar.getVisibility() == View.VISIBLE) {
@@ -374,7 +374,7 @@ public class MainFrag extends f {
                     // The isPaid tag must be a non-null Boolean. Paid items check hasSubscription,
                     // while the banner checks hasAnyPurchase.
                     if (((Boolean) view.getTag(R.string.isPaid)) && !isPremium()) {
-                        ((BaseActivity) i()).startSubActivity(
+                        ((BaseActivity) getActivity()).startSubActivity(
                                 InAppPurchaseFrag.class.getName(), null, 2001);
 
                         return;
@@ -399,16 +399,16 @@ public class MainFrag extends f {
         rvFilters.setAdapter(filterAdapter);
 
         // Set up frames
-        rvFrames.setLayoutManager(new LinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false));
+        rvFrames.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 
         if (framesAdapter == null) {
-            framesAdapter = new FramesAdapter(i(), new ItemClickListener() {
+            framesAdapter = new FramesAdapter(getActivity(), new ItemClickListener() {
                 @Override
                 public void onItemClick(Object o) {
                     View view = (View) o;
 
                     if (((Boolean) view.getTag(R.string.isPaid)) && !isPremium()) {
-                        ((BaseActivity) i()).startSubActivity(
+                        ((BaseActivity) getActivity()).startSubActivity(
                                 InAppPurchaseFrag.class.getName(), null, 2001);
 
                         return;
@@ -424,9 +424,9 @@ public class MainFrag extends f {
 
         rvFrames.setAdapter(framesAdapter);
 
-        bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.b() {
+        bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onNavigationItemSelected(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.actionBlur:
                         contBlur.setVisibility(View.VISIBLE);
@@ -457,9 +457,9 @@ public class MainFrag extends f {
                             // If getExternalCacheDir returns null, createTempFile falls back to
                             // the default temp directory. AdjustFrag reads and writes the same
                             // path and returns it with code 104.
-                            File file = java.io.File.createTempFile("temp", ".jpg", i().getExternalCacheDir());
+                            File file = java.io.File.createTempFile("temp", ".jpg", getActivity().getExternalCacheDir());
                             bitmapCache.saveBitmap(bitmap, file.getPath());
-                            ((BaseActivity) i()).startSubActivity(
+                            ((BaseActivity) getActivity()).startSubActivity(
                                     AdjustFrag.class.getName(), AdjustFrag.createArguments(file.getPath(), file.getPath()),
                                     104);
                         } catch (IOException e) {
@@ -488,10 +488,17 @@ public class MainFrag extends f {
         String filePath = bitmapCache.saveToGallery(bitmap, null);
         if (filePath == null) return;
 
-        bitmapCache.scanFile(i(), filePath);
+        bitmapCache.scanFile(getActivity(), filePath);
 
-        ((BaseActivity) i()).showFragment(DoneFrag.class.getName(), d(), DoneFrag.createArgs(filePath));
-        ((BaseActivity) i()).showInterstitialAd();
+        ((BaseActivity) getActivity()).showFragment(DoneFrag.class.getName(), getTag(), DoneFrag.createArgs(filePath));
+        ((BaseActivity) getActivity()).showInterstitialAd();
+    }
+
+    /**
+     * True while this screen is the one shown.
+     */
+    public boolean isEditing() {
+        return isVisible();
     }
 
     public void onPathSelected(String path) {
@@ -517,16 +524,16 @@ public class MainFrag extends f {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
                 // setLoadedBitmap stores this before MainFrag is shown, so the base exists when
                 // this runs.
-                bitmap = ((MainActivity) i()).loadedBitmap;
+                bitmap = ((MainActivity) getActivity()).loadedBitmap;
                 adManager = AdManager.getInstance();
         bitmapCache = BitmapCache.getInstance();
         uiHandler = new Handler();
-        filterItems = FilterItems.activeEffects;
+        filterItems = FilterItems.items;
         // Preset picks always write into the first active effect.
         selectedFilter = filterItems[0];
 
@@ -535,14 +542,14 @@ public class MainFrag extends f {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         // Null-checked because the adapters are only built once the view exists.
         if (filterAdapter != null) {
-            filterAdapter.c();
+            filterAdapter.notifyDataSetChanged();
         }
         if (framesAdapter != null) {
-            framesAdapter.c();
+            framesAdapter.notifyDataSetChanged();
         }
     }
 

@@ -1,0 +1,23 @@
+// Stand-in for the Google Mobile Ads SDK's banner, which is not served here: a plain box that says
+// "Ad" once a request is loaded; no network.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public class AdView extends TextView {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setGravity(Gravity.CENTER);
+        setBackgroundColor(Color.LTGRAY);
+        setTextColor(Color.BLACK);
+    }
+
+    public void loadAd(AdRequest request) {
+        setText("Ad");
+    }
+}
