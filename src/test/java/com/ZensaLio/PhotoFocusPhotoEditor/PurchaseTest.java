@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowProgressDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,7 +43,7 @@ public class PurchaseTest {
         assertEquals(View.GONE, sub.findViewById(R.id.adView).getVisibility());
 
         Flow.tap(sub, R.id.btn2);
-        assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(sub.isFinishing());
         assertFalse(((TiltShiftApp) sub.getApplication()).hasAnyPurchase());
     }
