@@ -10,6 +10,7 @@ import com.ZensaLio.PhotoFocusPhotoEditor.ui.MainActivity;
 import com.ZensaLio.PhotoFocusPhotoEditor.ui.MainFrag;
 import com.ZensaLio.PhotoFocusPhotoEditor.ui.SubActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,20 +54,23 @@ public class AdjustTest {
         Flow.touch(bar, MotionEvent.ACTION_UP, bar.getWidth() * 0.8f, bar.getHeight() / 2f);
     }
 
-    private static IntentForResult openAdjust(MainActivity activity) throws Exception {
+    private MainActivity activity;
+    private IntentForResult adjust;
+    private SubActivity sub;
+
+    @Before
+    public void openAdjust() throws Exception {
+        activity = Flow.edit(R.id.btnCollage, Flow.image(80, 60));
         Flow.tap(activity, R.id.actionAdjust);
-        IntentForResult adjust = shadowOf(activity).getNextStartedActivityForResult();
+        adjust = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(104, adjust.requestCode);
         assertEquals(AdjustFrag.class.getName(), adjust.intent.getAction());
-        return adjust;
+        sub = Robolectric.buildActivity(SubActivity.class, adjust.intent).setup().get();
+        Flow.idle();
     }
 
     @Test
     public void barsChangeTheChainAndDoneHandsItToTheEditor() throws Exception {
-        MainActivity activity = Flow.edit(R.id.btnCollage, Flow.image(80, 60));
-        IntentForResult adjust = openAdjust(activity);
-        SubActivity sub = Robolectric.buildActivity(SubActivity.class, adjust.intent).setup().get();
-        Flow.idle();
         assertEquals(5, ((TabLayout) sub.findViewById(R.id.tlBottomLayout)).getTabCount());
         assertEquals(0f, brightness(config(sub)), 0);
 
@@ -97,10 +101,6 @@ public class AdjustTest {
 
     @Test
     public void backReturnsTheImage() throws Exception {
-        MainActivity activity = Flow.edit(R.id.btnCollage, Flow.image(80, 60));
-        IntentForResult adjust = openAdjust(activity);
-        SubActivity sub = Robolectric.buildActivity(SubActivity.class, adjust.intent).setup().get();
-        Flow.idle();
 
         sub.onBackPressed();
         assertTrue(sub.isFinishing());

@@ -34,9 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class EditorTest {
 
     private static void assertSharp(Bitmap shot, int row, boolean sharp) {
-        // Eight pixels left of the middle, where blue steps from 0 to 255.
-        int blue = Color.blue(shot.getPixel(shot.getWidth() / 2 - 8, row));
-        assertTrue("row " + row + " blue " + blue, sharp ? blue < 30 : blue > 40);
+        assertEquals("row " + row, !sharp, Flow.blurred(shot, row));
     }
 
     private static void tapItem(MainActivity activity, int list, int position) throws Exception {

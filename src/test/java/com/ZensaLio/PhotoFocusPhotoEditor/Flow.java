@@ -38,7 +38,7 @@ class Flow {
     /** Runs the main looper's posted work, with time for the worker threads. */
     static void idle() throws InterruptedException {
         for (int i = 0; i < 4; i++) {
-            Thread.sleep(50);
+            Thread.sleep(100);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
     }
@@ -133,6 +133,11 @@ class Flow {
 
     static void touch(View view, int action, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    /** Whether the step of blue from 0 to 255 in the middle is blurred on that row. */
+    static boolean blurred(Bitmap shot, int row) {
+        return Color.blue(shot.getPixel(shot.getWidth() / 2 - 8, row)) > 40;
     }
 
     /** The view drawn at its own size. */

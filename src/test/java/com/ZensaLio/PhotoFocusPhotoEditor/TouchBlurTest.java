@@ -2,7 +2,6 @@ package com.ZensaLio.PhotoFocusPhotoEditor;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,11 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TouchBlurTest {
 
-    private static boolean blurred(Bitmap shot, int row) {
-        // Eight pixels left of the middle, where blue steps from 0 to 255.
-        return Color.blue(shot.getPixel(shot.getWidth() / 2 - 8, row)) > 40;
-    }
-
     @Test
     public void strokesBlurOnlyWhereTheyGoAndDoneSavesThat() throws Exception {
         MainActivity activity = Flow.edit(R.id.btnEdit, Flow.image(80, 60));
@@ -34,7 +28,7 @@ public class TouchBlurTest {
         assertEquals(photo.getWidth() * 3, photo.getHeight() * 4, 4);
         int top = 30;
         int bottom = photo.getHeight() - 30;
-        assertTrue(!blurred(Flow.draw(photo), top));
+        assertTrue(!Flow.blurred(Flow.draw(photo), top));
 
         View strokes = photo.getChildAt(1);
         int middle = photo.getWidth() / 2;
@@ -42,15 +36,15 @@ public class TouchBlurTest {
         Flow.touch(strokes, MotionEvent.ACTION_MOVE, middle, top);
         Flow.touch(strokes, MotionEvent.ACTION_UP, middle + 40, top);
         Bitmap screen = Flow.draw(photo);
-        assertTrue(blurred(screen, top));
-        assertTrue(!blurred(screen, bottom));
+        assertTrue(Flow.blurred(screen, top));
+        assertTrue(!Flow.blurred(screen, bottom));
 
         shadowOf(activity).clickMenuItem(R.id.action_done);
         Flow.idle();
         DoneFrag done = Flow.shown(activity);
         Bitmap saved = BitmapFactory.decodeFile(
                 ((TextView) done.getView().findViewById(R.id.txtPath)).getText().toString());
-        assertTrue(blurred(saved, top));
-        assertTrue(!blurred(saved, bottom));
+        assertTrue(Flow.blurred(saved, top));
+        assertTrue(!Flow.blurred(saved, bottom));
     }
 }
