@@ -22,4 +22,8 @@ public class CGEImageHandler {
     public Bitmap getResultBitmap() {
         return bitmap.copy(Bitmap.Config.ARGB_8888, true);
     }
+
+    public void release() {
+        bitmap = null;
+    }
 }

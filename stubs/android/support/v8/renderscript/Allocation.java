@@ -24,4 +24,8 @@ public class Allocation {
     public void copyTo(Bitmap bitmap) {
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
     }
+
+    /** The pixels are on the Java heap, so there is nothing to free. */
+    public void destroy() {
+    }
 }

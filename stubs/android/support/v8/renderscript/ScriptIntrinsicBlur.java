@@ -18,6 +18,10 @@ public class ScriptIntrinsicBlur {
         this.input = input;
     }
 
+    public void destroy() {
+        input = null;
+    }
+
     public void forEach(Allocation output) {
         float[] kernel = kernel(radius);
         int[] across = new int[input.pixels.length];

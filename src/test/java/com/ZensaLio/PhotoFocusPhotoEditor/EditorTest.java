@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.ZensaLio.PhotoFocusPhotoEditor.component.BlurImageView;
 import com.ZensaLio.PhotoFocusPhotoEditor.effect.FilterItems;
 import com.ZensaLio.PhotoFocusPhotoEditor.ui.DoneFrag;
 import com.ZensaLio.PhotoFocusPhotoEditor.ui.MainActivity;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -79,6 +81,11 @@ public class EditorTest {
         Flow.tap(activity, R.id.vertical);
         assertAsksForPurchase(activity);
         assertEquals(R.id.linear, ((RadioGroup) activity.findViewById(R.id.rgBlurType)).getCheckedRadioButtonId());
+
+        // Drawn before it has a photo, the view shows no blur and does not fail.
+        BlurImageView empty = new BlurImageView(activity);
+        empty.layout(0, 0, 40, 30);
+        Flow.draw(empty);
     }
 
     @Test
@@ -97,6 +104,16 @@ public class EditorTest {
         assertTrue(params.get(editor).toString().startsWith(FilterItems.presets[1].getDisplayValue() + " @adjust"));
         assertSame(editor.bitmap, ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.imageView)).getDrawable()).getBitmap());
         assertTrue(editor.bitmap != activity.loadedBitmap);
+
+        // The next pick leaves the shown result whole until its own result replaces it.
+        Bitmap first = editor.bitmap;
+        ((RecyclerView) activity.findViewById(R.id.rvFilters)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        while (editor.bitmap == first) {
+            Thread.sleep(10);
+        }
+        assertFalse(first.isRecycled());
+        Flow.idle();
+        assertTrue(first.isRecycled());
     }
 
     @Test

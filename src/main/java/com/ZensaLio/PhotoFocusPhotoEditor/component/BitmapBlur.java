@@ -38,6 +38,10 @@ public class BitmapBlur {
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(outputBitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        rs.destroy();
         if (!scaledBitmap.isRecycled()) {
             scaledBitmap.recycle();
         }

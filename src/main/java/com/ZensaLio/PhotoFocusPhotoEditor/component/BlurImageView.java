@@ -82,7 +82,7 @@ public class BlurImageView extends AppCompatImageView {
             borderPaint.setStrokeWidth(5.0f);
             borderPaint.setColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
         }
-        if (sourceBitmap != null || dirty) {
+        if (sourceBitmap != null) {
             if (!blurValid || dirty) {
                 refreshBlur(canvas);
             }

@@ -95,15 +95,21 @@ public class MainFrag extends Fragment {
         public void run() {
             if (getActivity() == null) return;
             Bitmap filteredBmp = ((MainActivity) getActivity()).loadedBitmap;
-                                           // Recycles only an earlier filtered copy. The base is
-                                           // shared with the activity and feeds every pass.
-                                           if (bitmap != ((MainActivity) getActivity()).loadedBitmap &&
-                    bitmap != null && !bitmap.isRecycled()) {
-                bitmap.recycle();
-            }
+            Bitmap previous = bitmap;
                                          bitmap = applyFilter(filteredBmp, filterParams + "", 1);
             if (getActivity() != null) {
                 getActivity().runOnUiThread(refreshImageTask);
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Recycles only an earlier filtered copy, on the UI thread once the new
+                        // one shows. The base is shared with the activity and feeds every pass.
+                        if (previous != filteredBmp &&
+                                previous != null && !previous.isRecycled()) {
+                            previous.recycle();
+                        }
+                    }
+                });
             }
         }
     };
@@ -334,7 +340,9 @@ public class MainFrag extends Fragment {
         handler.initWithBitmap(bitmap);
         handler.setFilterWithConfig(filterConfig);
                              handler.processFilters();
-        return handler.getResultBitmap();
+        Bitmap result = handler.getResultBitmap();
+        handler.release();
+        return result;
     }
 
     @Override
