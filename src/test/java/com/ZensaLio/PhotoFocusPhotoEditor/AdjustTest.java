@@ -100,6 +100,12 @@ public class AdjustTest {
     }
 
     @Test
+    public void leavingBeforeEditingStartsIsSafe() throws Exception {
+        Robolectric.buildActivity(SubActivity.class, adjust.intent).setup().pause().stop().destroy();
+        Flow.idle();
+    }
+
+    @Test
     public void backReturnsTheImage() throws Exception {
 
         sub.onBackPressed();

@@ -33,6 +33,17 @@ public class CropTest {
     }
 
     @Test
+    public void leavingWhileTheCropRunsStaysHome() throws Exception {
+        Flow.grant();
+        MainActivity activity = Flow.launch();
+        Flow.pick(activity, R.id.btnCollage, Flow.image(40, 30));
+        activity.findViewById(R.id.buttonDone).performClick();
+        activity.onBackPressed();
+        Flow.idle();
+        assertTrue(Flow.shown(activity) instanceof HomeFrag);
+    }
+
+    @Test
     public void eachModeCropsTheCentredFrameOfItsRatio() throws Exception {
         Flow.grant();
         MainActivity activity = Flow.launch();

@@ -193,7 +193,7 @@ public class AdjustFrag extends Fragment {
         // value and has moved off its base.
         Effect mainItem = filterItems[0];
         if (mainItem.editable && !TextUtils.isEmpty(mainItem.getDisplayValue()) && mainItem.currentValue != mainItem.baseValue) {
-            if (currentItem.enabled) {
+            if (mainItem.enabled) {
                 ivMain.a(mainItem.currentValue, 0);
             } else {
                 float intensity = mainItem.currentValue;
@@ -363,7 +363,7 @@ public class AdjustFrag extends Fragment {
         ivCompare.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     ivCompare.setActivated(false);
                     applyFilters();
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
@@ -470,6 +470,13 @@ public class AdjustFrag extends Fragment {
                 applyFilters();
                 break;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The delayed start of editing needs the activity, so it goes with the view.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override

@@ -50,12 +50,15 @@ public class CropFrag extends Fragment {
      */
     private final b cropCallback = new b() {
         @Override public void a() {
+            hideProgress();
         }
 
         @Override
         public void a(Bitmap cropped) {
             hideProgress();
-            ((MainActivity) getActivity()).setLoadedBitmap(cropped);
+            if (getActivity() != null) {
+                ((MainActivity) getActivity()).setLoadedBitmap(cropped);
+            }
         }
     };
 
