@@ -30,12 +30,8 @@ public class CropTest {
         activity.onBackPressed();
         Flow.idle();
         assertTrue(Flow.shown(activity) instanceof HomeFrag);
-    }
 
-    @Test
-    public void leavingWhileTheCropRunsStaysHome() throws Exception {
-        Flow.grant();
-        MainActivity activity = Flow.launch();
+        // Leaving while the crop runs stays at home.
         Flow.pick(activity, R.id.btnCollage, Flow.image(40, 30));
         activity.findViewById(R.id.buttonDone).performClick();
         activity.onBackPressed();
