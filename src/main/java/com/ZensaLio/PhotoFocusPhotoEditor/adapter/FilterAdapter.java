@@ -51,7 +51,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
     public void bindHolder(FilterHolder holder, int position) {
         Effect effect = items[position];
         Glide.with(context)
-                .load(effect.effectType)
+                .load(effect.iconRes)
                 .into(holder.thumbImage);
         holder.nameText.setText(effect.name);
         if (position == selectedPosition) {

@@ -1,7 +1,5 @@
 package com.ZensaLio.PhotoFocusPhotoEditor.effect;
 
-import android.text.TextUtils;
-
 /**
  * One adjustable effect. The template is a format string that is filled with the current value for
  * display.
@@ -9,35 +7,35 @@ import android.text.TextUtils;
 public class Effect {
     public String name;
     public boolean enabled = true;
-    public int effectType;
+    public int iconRes;
     public float baseValue;
     public float currentValue;
-    public float minorValue;
-    public float tertiaryValue;
+    public float minValue;
+    public float maxValue;
     public boolean editable;
     private String template;
 
-    public Effect(int type, String name, String template, float base, float minor,
-                  float tertiaryVal) {
-        this.effectType = type;
+    public Effect(int iconRes, String name, String template, float base, float min,
+                  float max) {
+        this.iconRes = iconRes;
         this.name = name;
         this.template = template;
         baseValue = base;
         // currentValue starts at the base value, so reset() returns the effect to where it began.
         currentValue = base;
-        minorValue = minor;
-        this.tertiaryValue = tertiaryVal;
+        minValue = min;
+        this.maxValue = max;
     }
 
-    public Effect(int type, String name, String template, boolean enabled) {
-        this(type, name, template, 0, 0, 0);
+    public Effect(int iconRes, String name, String template, boolean enabled) {
+        this(iconRes, name, template, 0, 0, 0);
         this.enabled = enabled;
     }
 
-    public Effect(int type, String name, boolean editable) {
-        // Editable effects get base 1 and tertiary 1, but getDisplayValue still returns their
+    public Effect(int iconRes, String name, boolean editable) {
+        // Editable effects get base 1 and max 1, but getDisplayValue still returns their
         // template text unformatted.
-        this(type, name, null, 1.0f, 0, 1f);
+        this(iconRes, name, null, 1.0f, 0, 1f);
         this.editable = editable;
     }
 
@@ -48,8 +46,6 @@ public class Effect {
 
     public void setTemplate(String template) {
         if (this.editable) {
-            if (!TextUtils.isEmpty(template))
-                ;
             this.template = template;
         }
     }
@@ -60,7 +56,7 @@ public class Effect {
             return "";
         // Editable effects, and those whose three values are all zero, show the template as is,
         // with no formatting.
-        if (editable || (this.baseValue == 0 && this.minorValue == 0 && this.tertiaryValue == 0))
+        if (editable || (this.baseValue == 0 && this.minValue == 0 && this.maxValue == 0))
             return this.template;
         // Vignette templates take two arguments. The first is 1 at the base value and 0.3
         // otherwise; the second is the current value.

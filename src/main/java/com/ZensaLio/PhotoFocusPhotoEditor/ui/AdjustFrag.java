@@ -136,7 +136,7 @@ public class AdjustFrag extends Fragment {
         tabLayout.removeAllTabs();
         for (int i = 1; i < filterItems.length; i++) {
             Effect item = filterItems[i];
-            addTab(item.name, item.effectType, item);
+            addTab(item.name, item.iconRes, item);
         }
         updateTabVisibility();
         // Tabs are created before any image exists; they become usable once a bitmap is set.
@@ -205,7 +205,7 @@ public class AdjustFrag extends Fragment {
     }
 
     private void configureSeekBar() {
-        sbValue.a(currentItem.minorValue, currentItem.tertiaryValue, currentItem.baseValue);
+        sbValue.a(currentItem.minValue, currentItem.maxValue, currentItem.baseValue);
         updateSeekBarProgress();
     }
 
