@@ -34,9 +34,9 @@ public class Second extends View {
     private Bitmap sourceBitmap;
 
     @SuppressLint({"ResourceAsColor", "NewApi"})
-    public Second(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        context = paramContext;
+    public Second(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
 
         Log.v("Panel", ">>>>>>");
         brushSize = 20;
@@ -65,9 +65,9 @@ public class Second extends View {
         // The whole path is redrawn each frame. Erasing the same area twice changes nothing, so
         // repeated strokes are harmless.
         this.maskCanvas.drawPath(this.path, this.paint);
-        Rect destsr = new Rect();
-        destsr.set(0, 0, viewWidth, viewHeight);
-        canvas.drawBitmap(maskBitmap, null, destsr, new Paint());
+        Rect dest = new Rect();
+        dest.set(0, 0, viewWidth, viewHeight);
+        canvas.drawBitmap(maskBitmap, null, dest, new Paint());
         super.onDraw(canvas);
     }
 
@@ -90,13 +90,13 @@ public class Second extends View {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean onTouchEvent(MotionEvent event) {
 
-        this.lastX = (int) paramMotionEvent.getX();
-        this.lastY = (int) paramMotionEvent.getY();
+        this.lastX = (int) event.getX();
+        this.lastY = (int) event.getY();
         // DOWN starts a new subpath and returns true so that MOVE and UP events keep arriving.
         // MOVE and UP extend the line.
-        switch (paramMotionEvent.getAction()) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_MOVE:
                 this.path.lineTo(this.lastX, this.lastY);

@@ -7,8 +7,8 @@ public class Point2 {
     public int positionX;
     public int positionY;
 
-    public Point2(int X, int Y) {
-        positionX = X;
-        positionY = Y;
+    public Point2(int x, int y) {
+        positionX = x;
+        positionY = y;
     }
 }

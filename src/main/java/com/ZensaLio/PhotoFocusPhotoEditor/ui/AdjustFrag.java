@@ -298,9 +298,9 @@ public class AdjustFrag extends Fragment {
         }
         // The first child of the TabLayout is the strip holding the tab views. Disabling those
         // views blocks taps while no image is loaded.
-        LinearLayout tabLayout_linearLayout = ((LinearLayout) tabLayout.getChildAt(0));
-        for (int i = 0; i < tabLayout_linearLayout.getChildCount(); i++) {
-            View tab = tabLayout_linearLayout.getChildAt(i);
+        LinearLayout tabStrip = (LinearLayout) tabLayout.getChildAt(0);
+        for (int i = 0; i < tabStrip.getChildCount(); i++) {
+            View tab = tabStrip.getChildAt(i);
             tab.setEnabled(enabled);
         }
     }

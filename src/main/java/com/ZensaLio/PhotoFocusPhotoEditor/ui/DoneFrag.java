@@ -34,9 +34,9 @@ public class DoneFrag extends Fragment {
      * The "frameLayout" key carries the image path, not a layout. onCreate reads the same key, so both
      * must change together.
      */
-    public static Bundle createArgs(String frameLayout) {
+    public static Bundle createArgs(String imagePath) {
         Bundle args = new Bundle();
-        args.putString("frameLayout", frameLayout);
+        args.putString("frameLayout", imagePath);
         return args;
     }
 
@@ -60,8 +60,8 @@ public class DoneFrag extends Fragment {
 
         // The bitmap is looked up in BitmapCache by path, not decoded here. This relies on
         // imagePath having been read in onCreate first.
-        Bitmap b = BitmapCache.getInstance().getBitmap(imagePath);
-        imageView.setImageBitmap(b);
+        Bitmap bitmap = BitmapCache.getInstance().getBitmap(imagePath);
+        imageView.setImageBitmap(bitmap);
 
         txtPath.setText(imagePath);
     }

@@ -169,11 +169,11 @@ public class MainActivity extends BaseActivity {
         } else if (requestCode == 104 && resultCode == RESULT_OK) {
             // The edited path is forwarded only when MainFrag exists and its isAdded() check passes.
             if (intent == null) return;
-           String cropedpath = intent.getStringExtra("PATH");
-            if (cropedpath != null) {
+           String croppedPath = intent.getStringExtra("PATH");
+            if (croppedPath != null) {
                 MainFrag blurFrag = (MainFrag) getSupportFragmentManager().findFragmentByTag(MainFrag.class.getName());
                 if (blurFrag != null && blurFrag.isAdded()) {
-                blurFrag.onPathSelected(cropedpath);
+                blurFrag.onPathSelected(croppedPath);
                 }
             }
             return;

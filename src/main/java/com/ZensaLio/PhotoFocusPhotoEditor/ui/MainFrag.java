@@ -94,9 +94,9 @@ public class MainFrag extends Fragment {
         @Override
         public void run() {
             if (getActivity() == null) return;
-            Bitmap filteredBmp = ((MainActivity) getActivity()).loadedBitmap;
+            Bitmap baseBitmap = ((MainActivity) getActivity()).loadedBitmap;
             Bitmap previous = bitmap;
-                                         bitmap = applyFilter(filteredBmp, filterParams + "", 1);
+                                         bitmap = applyFilter(baseBitmap, filterParams + "", 1);
             if (getActivity() != null) {
                 getActivity().runOnUiThread(refreshImageTask);
                 getActivity().runOnUiThread(new Runnable() {
@@ -104,7 +104,7 @@ public class MainFrag extends Fragment {
                     public void run() {
                         // Recycles only an earlier filtered copy, on the UI thread once the new
                         // one shows. The base is shared with the activity and feeds every pass.
-                        if (previous != filteredBmp &&
+                        if (previous != baseBitmap &&
                                 previous != null && !previous.isRecycled()) {
                             previous.recycle();
                         }
@@ -127,12 +127,12 @@ public class MainFrag extends Fragment {
 
     private RadioGroup.OnCheckedChangeListener blurTypeListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(RadioGroup radioGroup, int i) {
-            if (i == R.id.linear) {
+        public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+            if (checkedId == R.id.linear) {
                 imageView.setBlurType(0);
-            } else if (i == R.id.radial) {
+            } else if (checkedId == R.id.radial) {
                 imageView.setBlurType(1);
-            } else if (i == R.id.vertical) {
+            } else if (checkedId == R.id.vertical) {
                 // Vertical blur needs a subscription. Checking linear fires this listener again
                 // and sets type 0, then the purchase screen opens with code 2001.
                 if (!isPremium()) {
@@ -148,12 +148,12 @@ public class MainFrag extends Fragment {
 
     private SeekBar.OnSeekBarChangeListener blurSeekListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar SeekBar, int i, boolean b) {
-            if (SeekBar == sbBlurStrength) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            if (seekBar == sbBlurStrength) {
                 // Offset by one, so progress 0 still gives strength 1.
-                imageView.setBlurStrength(i + 1);
-            } else if (SeekBar == sbBlurRadius) {
-                imageView.setRadius(i);
+                imageView.setBlurStrength(progress + 1);
+            } else if (seekBar == sbBlurRadius) {
+                imageView.setRadius(progress);
             } else {
                 return;
             }
@@ -161,12 +161,12 @@ public class MainFrag extends Fragment {
         }
 
         @Override
-        public void onStartTrackingTouch(SeekBar SeekBar) {
+        public void onStartTrackingTouch(SeekBar seekBar) {
 
         }
 
         @Override
-        public void onStopTrackingTouch(SeekBar SeekBar) {
+        public void onStopTrackingTouch(SeekBar seekBar) {
 
         }
     }; // blurseek listener
@@ -268,10 +268,10 @@ public class MainFrag extends Fragment {
             filterParams.deleteCharAt(filterParams.length() - 1);
         }
 
-        Thread daemon = new Thread(applyFilterTask);
+        Thread filterThread = new Thread(applyFilterTask);
         // Shown before the thread starts, so filter clicks are blocked for the whole pass.
         progressBar.setVisibility(View.VISIBLE);
-        daemon.start();
+        filterThread.start();
     }
 
     /**
