@@ -78,9 +78,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
     public FilterHolder createHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.filter_item_layout, parent, false);
-        FilterHolder holder = new FilterHolder(v);
-
-        return holder;
+        return new FilterHolder(v);
     }
 
     public void setSelectedPosition(int position) {
@@ -100,9 +98,9 @@ public class FilterAdapter extends RecyclerView.Adapter {
         public FilterHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            thumbImage = (ImageView) itemView.findViewById(R.id.filter_thumb_image);
-            nameText = (TextView) itemView.findViewById(R.id.filter_thumb_name);
-            root = (FrameLayout) itemView.findViewById(R.id.filter_root);
+            thumbImage = itemView.findViewById(R.id.filter_thumb_image);
+            nameText = itemView.findViewById(R.id.filter_thumb_name);
+            root = itemView.findViewById(R.id.filter_root);
             selectedBackground = itemView.findViewById(R.id.filter_thumb_selected);
         }
     }

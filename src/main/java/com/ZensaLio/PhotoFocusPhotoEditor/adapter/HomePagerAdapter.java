@@ -34,13 +34,13 @@ public class HomePagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object o) {
-        return view == (View) o;
+        return view == o;
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         View viewLayout = inflater.inflate(R.layout.row_home_view, container, false);
-        final ImageView imgDisplay = (ImageView) viewLayout.findViewById(R.id.imageView);
+        final ImageView imgDisplay = viewLayout.findViewById(R.id.imageView);
 
         imgDisplay.setImageResource(slideImages[position]);
         container.addView(viewLayout);

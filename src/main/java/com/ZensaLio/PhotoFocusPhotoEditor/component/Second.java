@@ -41,12 +41,9 @@ public class Second extends View {
         Log.v("Panel", ">>>>>>");
         brushSize = 20;
 
-        getResources().getDisplayMetrics();
-
         this.path = new Path();
 
-        // Flag 4 is Paint.DITHER_FLAG.
-        paint = new Paint(4);
+        paint = new Paint(Paint.DITHER_FLAG);
 
         paint.setAlpha(0);
         paint.setStyle(Paint.Style.STROKE);

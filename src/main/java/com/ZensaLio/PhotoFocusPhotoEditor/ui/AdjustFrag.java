@@ -91,7 +91,6 @@ public class AdjustFrag extends Fragment {
     private void setTabTint(TabLayout.Tab tab, int color) {
         ImageView img = tab.getCustomView().findViewById(R.id.ivTab);
         TextView txt = tab.getCustomView().findViewById(R.id.tvTab);
-        ImageView imgDot = tab.getCustomView().findViewById(R.id.ivFlag);
         img.setColorFilter(color);
         txt.setTextColor(color);
     }
@@ -196,8 +195,7 @@ public class AdjustFrag extends Fragment {
             if (mainItem.enabled) {
                 ivMain.a(mainItem.currentValue, 0);
             } else {
-                float intensity = mainItem.currentValue;
-                ivMain.setFilterIntensity(intensity);
+                ivMain.setFilterIntensity(mainItem.currentValue);
             }
         }
         // Dots are refreshed here so every caller that changes a value also updates the tab marks.
@@ -404,7 +402,6 @@ public class AdjustFrag extends Fragment {
         // Tabs must exist before an item is selected. filterItems[1] is the first tab's item.
         setupTabs();
         selectItem(filterItems[1]);
-        ContextCompat.getColor(getActivity(), whiteColor);
         // Recycles the bitmap loaded above and loads it again, then sizes the view.
         loadImage(sourcePath);
     }

@@ -94,7 +94,6 @@ public class CropFrag extends Fragment {
     public static Bitmap flipBitmap(Bitmap source, int flipDirection, int flipState)
     {
         Matrix matrix = new Matrix();
-        Bitmap mirrorBitmap;
 
         switch (flipDirection) {
             case 1:
@@ -111,8 +110,7 @@ public class CropFrag extends Fragment {
 
                 // createBitmap with a matrix builds a new bitmap and leaves source unchanged; true
                 // turns on filtering.
-                mirrorBitmap = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
-                return mirrorBitmap;
+                return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
             case 2:
 
                                 /* horizontal flip (axis = y) */
@@ -125,8 +123,7 @@ public class CropFrag extends Fragment {
                         break;
                 }
 
-                mirrorBitmap = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
-                return mirrorBitmap;
+                return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
         }
         return null;
     }
@@ -144,7 +141,7 @@ public class CropFrag extends Fragment {
     public void hideProgress() {
         // Callbacks can arrive after the fragment is detached, so progress is changed only while
         // attached.
-        if((getActivity() != null)) {
+        if(getActivity() != null) {
             if (progressBar.getVisibility() != View.GONE) {
                 progressBar.setVisibility(View.GONE);
             }

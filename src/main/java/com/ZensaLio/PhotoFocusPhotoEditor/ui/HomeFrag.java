@@ -64,7 +64,7 @@ public class HomeFrag extends Fragment {
                             2001);
                 }
             }
-        }, 20l);
+        }, 20L);
     }
 
     /**

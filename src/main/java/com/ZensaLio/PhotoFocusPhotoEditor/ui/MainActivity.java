@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
-            case 101:
+            case PermissionHelper.REQUEST_CODE:
             // Both codes replay the pending action after the first permission is granted. A denial
             // or an empty result array leaves the action pending and does nothing.
             case 102: {

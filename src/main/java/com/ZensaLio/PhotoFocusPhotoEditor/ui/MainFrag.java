@@ -96,7 +96,7 @@ public class MainFrag extends Fragment {
             if (getActivity() == null) return;
             Bitmap baseBitmap = ((MainActivity) getActivity()).loadedBitmap;
             Bitmap previous = bitmap;
-                                         bitmap = applyFilter(baseBitmap, filterParams + "", 1);
+                                         bitmap = applyFilter(baseBitmap, filterParams.toString(), 1);
             if (getActivity() != null) {
                 getActivity().runOnUiThread(refreshImageTask);
                 getActivity().runOnUiThread(new Runnable() {
@@ -309,7 +309,7 @@ public class MainFrag extends Fragment {
             public void onGlobalLayout() {
                 // The listener removes itself so setup runs only once. The removal method was
                 // renamed in API 16.
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 else
                     view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -465,7 +465,7 @@ public class MainFrag extends Fragment {
                             // If getExternalCacheDir returns null, createTempFile falls back to
                             // the default temp directory. AdjustFrag reads and writes the same
                             // path and returns it with code 104.
-                            File file = java.io.File.createTempFile("temp", ".jpg", getActivity().getExternalCacheDir());
+                            File file = File.createTempFile("temp", ".jpg", getActivity().getExternalCacheDir());
                             bitmapCache.saveBitmap(bitmap, file.getPath());
                             ((BaseActivity) getActivity()).startSubActivity(
                                     AdjustFrag.class.getName(), AdjustFrag.createArguments(file.getPath(), file.getPath()),

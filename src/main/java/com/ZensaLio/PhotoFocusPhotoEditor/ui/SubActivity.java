@@ -1,7 +1,6 @@
 package com.ZensaLio.PhotoFocusPhotoEditor.ui;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.ZensaLio.PhotoFocusPhotoEditor.R;
@@ -37,7 +36,7 @@ public class SubActivity extends BaseActivity {
 
         setContentView(R.layout.activity_main);
         adView = findViewById(R.id.adView);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         updateAdVisibility(true);
 

@@ -27,7 +27,7 @@ public class PermissionHelper {
     }
 
     public boolean checkAndRequest(Activity activity) {
-        String[] needed = Build.VERSION.SDK_INT >= 33
+        String[] needed = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA}
                 : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
