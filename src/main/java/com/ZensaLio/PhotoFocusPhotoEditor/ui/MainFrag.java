@@ -81,7 +81,7 @@ public class MainFrag extends Fragment {
     private Effect[] filterItems;
     private FilterAdapter filterAdapter;
     private FramesAdapter framesAdapter;
-    private int frameIndex;
+    private int frameRes;
 
     private Effect selectedFilter;
     private StringBuilder filterParams;
@@ -172,14 +172,14 @@ public class MainFrag extends Fragment {
     }; // blurseek listener
 
     private void applyFrame() {
-        // Index 0 means no frame.
-        if (frameIndex == 0) {
+        // Resource 0 means no frame.
+        if (frameRes == 0) {
             ivFrame.setImageBitmap(null);
         } else {
             if (frameBitmap != null && !frameBitmap.isRecycled()) {
                 frameBitmap.recycle();
             }
-            frameBitmap = bitmapCache.loadFrame(getContext(), frameIndex);
+            frameBitmap = bitmapCache.loadFrame(getContext(), frameRes);
 
                                                                                                       // Requires bitmap to be set, which happens in onCreate()
                                                                                                       // and again in setupBlurEditor.
@@ -423,8 +423,8 @@ public class MainFrag extends Fragment {
                     }
 
                     Point2 item = (Point2) view.getTag();
-                    // positionX is the frame index, and 0 clears the frame.
-                    frameIndex = item.positionX;
+                    // positionX is the frame's drawable, and 0 clears the frame.
+                    frameRes = item.positionX;
                     applyFrame();
                 }
             });
